@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,9 +88,9 @@ public class MainViewAppSlidingMenu extends MainActivityApplication implements
 		mSlidingPane.setPanelSlideListener(slidingPaneListener);
 		// Get the URL of the app
 		String dlUrl = getIntent().getStringExtra("dl_url");
-		// Preferences are stored per app, using the download URL as the file name, so the
+		// Preferences are stored per app, using the encoded download URL as the file name, so the
 		// "first_launch" flag belongs to one app.
-		prefs = getSharedPreferences(dlUrl, 0);
+		prefs = getSharedPreferences(Uri.encode(dlUrl), 0);
 		// if this Activity is opened via clicking on an ActionBar-Notification
 		fromNotificationId = getIntent().getStringExtra("from_notification");
 		String fromNotificationType = getIntent().getStringExtra(
@@ -311,7 +312,7 @@ public class MainViewAppSlidingMenu extends MainActivityApplication implements
                 	{
                     currentFrag = mList.getModuleForKey(selectedItem.getModuleType()).getClazz();
                 	}catch (NullPointerException e){
-                		Log.e("MainViewAppSlidingMenu", "Could not find module: '" + moduleHelper.get(currentPos).getMod_type() + "' in <ModulesList>");
+                		Log.e("MainViewAppSlidingMenu", "Could not find module: '" + selectedItem.getModuleType() + "' in <ModulesList>");
                 		e.printStackTrace();
                 	}
                 if (currentFrag != null)
