@@ -213,7 +213,8 @@ public class MainViewAppSlidingMenu extends MainActivityApplication implements
 				}
 			}
 		}
-		Class<?> clazz = mList.getModuleForKey(contentType).getClazz();
+		ModulesList.Module module = mList.getModuleForKey(contentType);
+		Class<?> clazz = module == null ? null : module.getClazz();
 		if (clazz != null)
 		{
 			try
@@ -302,10 +303,9 @@ public class MainViewAppSlidingMenu extends MainActivityApplication implements
 		} 
 		if (!moduleHelper.isEmpty() && selectedItem != null)
 		{
-			didOpenModule(selectedItem.getModuleID(), selectedItem.getModuleType());
-			
             if (didPushDrawerButton)
             {// show the module of the selected drawer item
+				didOpenModule(selectedItem.getModuleID(), selectedItem.getModuleType());
 
                 Class<?> currentFrag = null;
                 	try
@@ -682,9 +682,9 @@ public class MainViewAppSlidingMenu extends MainActivityApplication implements
             //if there is an empty one: replace it with the start module or the first module
             String currentModType;
             String currentModId;
-            // The start module is used only when its id is not empty. Otherwise the first module
-            // is used.
-            if (helper.getStart() != null && !TextUtils.isEmpty(helper.getStart().getId())){
+            // The start module is used only when its id is not empty and its type is known.
+            // Otherwise the first module is used.
+            if (helper.getStart() != null && !TextUtils.isEmpty(helper.getStart().getId()) && mList.getModuleForKey(helper.getStart().getType()) != null){
                 currentModType = helper.getStart().getType();
                 currentModId = helper.getStart().getId();
             } else {

@@ -77,7 +77,7 @@ public class SlidingMenuTest {
 	@Test
 	public void emptyAppShowsEmptyUntilTheFirstDownloadBringsModules() throws Exception {
 		String dlUrl = Apps.serve(Apps.sample());
-		// not the first launch: the pane would show the name of an app not loaded yet
+		// not the first launch: the pane would name an app not loaded yet
 		RuntimeEnvironment.getApplication().getSharedPreferences(Uri.encode(dlUrl), 0).edit().putBoolean("first_launch", false).commit();
 		ActivityController<MainViewAppSlidingMenu> controller = Robolectric.buildActivity(
 				MainViewAppSlidingMenu.class, new Intent().putExtra("dl_url", dlUrl)).create();
@@ -144,8 +144,8 @@ public class SlidingMenuTest {
 		MainViewAppSlidingMenu activity = open(new Intent(intent).putExtra("from_notification", "m3"));
 		assertEquals("m3", shown(activity));
 		assertFalse(slide(activity).isOpen());
-		activity = open(new Intent(intent).putExtra("from_notification", "m1").putExtra("from_notification_type", "text"));
-		assertEquals("m1", shown(activity));
+		for (String type : new String[] {"text", "video"})
+			assertEquals("m1", shown(open(new Intent(intent).putExtra("from_notification", "m1").putExtra("from_notification_type", type))));
 	}
 
 	@Test

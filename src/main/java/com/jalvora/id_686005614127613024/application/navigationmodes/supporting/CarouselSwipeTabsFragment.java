@@ -18,7 +18,7 @@ import com.jalvora.id_686005614127613024.modules.ModulesList;
 
 import java.util.ArrayList;
 
-/** A ViewPager with a page per module, holding its fragment (child, tagged with the module's id). */
+/** A ViewPager with a page per module: a child fragment tagged with the module's id. */
 public class CarouselSwipeTabsFragment extends Fragment {
 	private ArrayList<ModuleHelper.Modules> modules;
 	private ViewPager pager;
